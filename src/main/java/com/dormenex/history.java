@@ -1,0 +1,174 @@
+package com.dormenex;
+
+import android.app.ProgressDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+
+public class history extends Fragment {
+
+
+    ProgressDialog dialog;
+    Firebase getnum,gtr1,gtr2,gtr3;
+    String user,f1,f2,f3;
+    private TextView num1,num2,num3;
+    LinearLayout lay1,lay2,lay3;
+    Button btn1,btn2,btn3;
+
+
+    @Override
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_history, container, false);
+
+        Firebase.setAndroidContext(getContext());
+
+        dialog = new ProgressDialog(getActivity());
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(false);
+        dialog.show();
+        dialog.setContentView(R.layout.myprogress);
+
+
+        getnum = new Firebase(f_link.link);
+        gtr1  = new Firebase(f_link.link+"redems/4/");
+        gtr2  = new Firebase(f_link.link+"redems/6/");
+        gtr3  = new Firebase(f_link.link+"redems/8/");
+
+        user = Settings.Secure.getString(getActivity().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+
+        num1 = (TextView) view.findViewById(R.id.number1);
+        num2 = (TextView) view.findViewById(R.id.number2);
+        num3 = (TextView) view.findViewById(R.id.number3);
+
+        lay1 = (LinearLayout) view.findViewById(R.id.lay1);
+        lay2 = (LinearLayout) view.findViewById(R.id.lay2);
+        lay3 = (LinearLayout) view.findViewById(R.id.lay3);
+
+        btn1 = (Button) view.findViewById(R.id.req_btn1);
+        btn2 = (Button) view.findViewById(R.id.req_btn2);
+        btn3 = (Button) view.findViewById(R.id.req_btn3);
+
+
+        getnum.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                num1.setText(dataSnapshot.child("user").child(user).child("number").getValue().toString());
+                num2.setText(dataSnapshot.child("user").child(user).child("number").getValue().toString());
+                num3.setText(dataSnapshot.child("user").child(user).child("number").getValue().toString());
+
+                f1 = dataSnapshot.child("totaluser").child("f1").getValue().toString();
+                f2 = dataSnapshot.child("totaluser").child("f2").getValue().toString();
+                f3 = dataSnapshot.child("totaluser").child("f3").getValue().toString();
+
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
+
+                gtr1.addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if(dataSnapshot.child(user).exists()){
+                            lay1.setVisibility(View.VISIBLE);
+                            btn1.setText("Final rate\n"+f1);
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onCancelled(FirebaseError firebaseError) {
+
+                    }
+                });
+
+                gtr2.addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if(dataSnapshot.child(user).exists()){
+                            lay2.setVisibility(View.VISIBLE);
+                            btn2.setText("Final rate\n"+f2);
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onCancelled(FirebaseError firebaseError) {
+
+                    }
+                });
+
+                gtr3.addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if(dataSnapshot.child(user).exists()){
+                            lay3.setVisibility(View.VISIBLE);
+                            btn3.setText("Final rate\n"+f3);
+                        }
+
+                    }
+
+                    @Override
+                    public void onCancelled(FirebaseError firebaseError) {
+
+                    }
+                });
+
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+
+
+
+
+        return view;
+    }
+    private void dismisspro() {
+        dialog.dismiss();
+        new Handler().postDelayed(new Runnable(){
+            @Override
+            public void run() {
+                dialog.show();
+            }
+        }, 200);
+        new Handler().postDelayed(new Runnable(){
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        }, 500);
+        new Handler().postDelayed(new Runnable(){
+            @Override
+            public void run() {
+                dialog.show();
+            }
+        }, 700);
+        new Handler().postDelayed(new Runnable(){
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        }, 1000);
+    }
+
+}
