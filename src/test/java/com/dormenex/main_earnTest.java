@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -42,8 +41,7 @@ public class main_earnTest extends Phone {
     }
 
     private static void closeAd() {
-        Dialog ad = ShadowDialog.getLatestDialog();
-        ad.dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
