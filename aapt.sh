@@ -15,11 +15,6 @@ for a in aar/*.aar; do
     [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
-    -I "$2" -J gen -F resources.apk
-# each library's R: the app's R under the library's package, as aapt's --extra-packages would give
-for p in "${pkgs[@]}"; do
-    mkdir -p "gen/${p//.//}"
-    sed "s/^package com.dormenex;/package $p;/" gen/com/dormenex/R.java > "gen/${p//.//}/R.java"
-done
+    -I "$2" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J gen -F resources.apk
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' \
     "$base/src/main/AndroidManifest.xml" "$PWD/resources.apk" > test-classes/com/android/tools/test_config.properties
