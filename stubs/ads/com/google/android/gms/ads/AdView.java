@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private AdListener listener = new AdListener() {
+    AdListener listener = new AdListener() {
     };
 
     public AdView(Context context) {
