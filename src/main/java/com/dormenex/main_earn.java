@@ -291,7 +291,10 @@ public class main_earn extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                int old_imp = Integer.parseInt(dataSnapshot.child(user).getValue().toString());
+                int old_imp = 0;
+                if(dataSnapshot.child(user).exists()){
+                    old_imp = Integer.parseInt(dataSnapshot.child(user).getValue().toString());
+                }
                 String tos = "1";
                 int new_imp = Integer.parseInt(tos);
                 String new_impress = String.valueOf(old_imp + new_imp);
@@ -319,7 +322,8 @@ public class main_earn extends AppCompatActivity {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(getApplicationContext(), firebaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 

@@ -58,6 +58,15 @@ public class main_earnTest extends Phone {
     }
 
     @Test
+    public void impressionCountsWhenItsCountWasClearedMeanwhile() throws Exception {
+        task(R.id.impression);
+        put("task/impression/" + user, "null");
+        pass(6);
+        until(() -> db("user/" + user + "/income").equals("\"6\""));
+        assertEquals("\"1\"", db("task/impression/" + user));
+    }
+
+    @Test
     public void clickCountsWhenTheAdIsClosedAfterTheWait() throws Exception {
         task(R.id.click);
         tapAd();
