@@ -1,6 +1,7 @@
 package com.dormenex;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ public class request extends Fragment {
     int t_amount,r_amount;
     int withd;
     ProgressDialog dialog;
+    ValueEventListener allListener;
 
     TextView bal,rbal,wbal,number;
     private RelativeLayout paytm1, paytm2, paytm3, paytm4, paytm5, paytm6;
@@ -59,7 +61,7 @@ public class request extends Fragment {
         user = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        getAll.addValueEventListener(new ValueEventListener() {
+        allListener = getAll.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 t_amount=Integer.parseInt(dataSnapshot.child(user).child("income").getValue().toString());
@@ -75,7 +77,7 @@ public class request extends Fragment {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                dialog.dismiss();
             }
         });
 
@@ -262,6 +264,7 @@ public class request extends Fragment {
 
     private void doneRedem()
     {
+        final Context context = getContext().getApplicationContext();
         if(t_amount>=r_amount) {
 
             dialog.show();
@@ -279,14 +282,14 @@ public class request extends Fragment {
                                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                                             if(dataSnapshot.child("4").child(user).exists()) {
-                                                Toast.makeText(getContext(), "Your one request of 4rs is already exist try another amount", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, "Your one request of 4rs is already exist try another amount", Toast.LENGTH_SHORT).show();
                                             }
                                             else
                                             {
                                                 stRedems.child("4").child(user).child(number.getText().toString()).setValue(user);
                                                 getAll.child(user).child("income").setValue(String.valueOf(t_amount - r_amount));
                                                 getAll.child(user).child("W").setValue(String.valueOf(withd + r_amount));
-                                                Toast.makeText(getContext(), "Redem of rs4 is Requested ", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, "Redem of rs4 is Requested ", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
@@ -302,14 +305,14 @@ public class request extends Fragment {
                                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                                             if(dataSnapshot.child("6").child(user).exists()) {
-                                                Toast.makeText(getContext(), "Your one request of 6rs is already exist try another amount", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, "Your one request of 6rs is already exist try another amount", Toast.LENGTH_SHORT).show();
                                             }
                                             else
                                             {
                                                 stRedems.child("6").child(user).child(number.getText().toString()).setValue(user);
                                                 getAll.child(user).child("income").setValue(String.valueOf(t_amount - r_amount));
                                                 getAll.child(user).child("W").setValue(String.valueOf(withd + r_amount));
-                                                Toast.makeText(getContext(), "Redem of rs6 is Requested ", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, "Redem of rs6 is Requested ", Toast.LENGTH_SHORT).show();
                                             }
 
                                         }
@@ -326,14 +329,14 @@ public class request extends Fragment {
                                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                                             if(dataSnapshot.child("8").child(user).exists()) {
-                                                Toast.makeText(getContext(), "Your one request of 8rs is already exist try another amount", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, "Your one request of 8rs is already exist try another amount", Toast.LENGTH_SHORT).show();
                                             }
                                             else
                                             {
                                                 stRedems.child("8").child(user).child(number.getText().toString()).setValue(user);
                                                 getAll.child(user).child("income").setValue(String.valueOf(t_amount - r_amount));
                                                 getAll.child(user).child("W").setValue(String.valueOf(withd + r_amount));
-                                                Toast.makeText(getContext(), "Redem of rs8 is Requested ", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, "Redem of rs8 is Requested ", Toast.LENGTH_SHORT).show();
                                             }
 
                                         }
@@ -347,12 +350,12 @@ public class request extends Fragment {
 
                             }
                         } else {
-                            Toast.makeText(getContext(), "Complete at least 3 daily task", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Complete at least 3 daily task", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else
                     {
-                        Toast.makeText(getContext(), "Complete at least 3 daily task", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Complete at least 3 daily task", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -403,5 +406,10 @@ public class request extends Fragment {
         }, 1000);
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getAll.removeEventListener(allListener);
+        sound.release();
+    }
 }

@@ -68,4 +68,15 @@ public class requestTest extends Phone {
         request(home, "Your one request of 4rs is already exist try another amount");
         assertEquals("\"300\"", db("user/" + user + "/income"));
     }
+
+    @Test
+    public void requestGoesThroughWhenTheScreenIsLeftAtOnce() throws Exception {
+        put("task/total/" + user, "\"3\"");
+        Home home = open("500");
+        ShadowToast.reset();
+        home.findViewById(R.id.req_btn).performClick();
+        home.findViewById(R.id.openhistory).performClick();
+        until(() -> "Redem of rs4 is Requested ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("\"300\"", db("user/" + user + "/income"));
+    }
 }
