@@ -16,6 +16,8 @@ import android.widget.Toast;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
+import com.firebase.client.MutableData;
+import com.firebase.client.Transaction;
 import com.firebase.client.ValueEventListener;
 
 public class signup extends AppCompatActivity {
@@ -57,6 +59,15 @@ public class signup extends AppCompatActivity {
                     checkrefer.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
+                            // a signup from this screen is already under way
+                            if (dialog != null) {
+                                return;
+                            }
+                            // this phone has signed up already
+                            if (dataSnapshot.child("user").child(user).exists()) {
+                                finish();
+                                return;
+                            }
 
                             if (dataSnapshot.child("ref").child(refer.getText().toString()).exists()) {
                                 refid = dataSnapshot.child("ref").child(refer.getText().toString()).getValue().toString();
@@ -67,17 +78,21 @@ public class signup extends AppCompatActivity {
                                         if (dataSnapshot.child("totaluser").child("income").exists()) {
                                             refValue = Integer.parseInt(dataSnapshot.child("totaluser").child("income").getValue().toString());
 
-                                            getReffer.addListenerForSingleValueEvent(new ValueEventListener() {
+                                            getReffer.child(refid).runTransaction(new Transaction.Handler() {
                                                 @Override
-                                                public void onDataChange(DataSnapshot dataSnapshot) {
-                                                    int income = Integer.parseInt(dataSnapshot.child(refid).child("income").getValue().toString());
-                                                    int R = Integer.parseInt(dataSnapshot.child(refid).child("R").getValue().toString());
-                                                    getReffer.child(refid).child("income").setValue(String.valueOf(income + refValue));
-                                                    getReffer.child(refid).child("R").setValue(String.valueOf(R + refValue));
+                                                public Transaction.Result doTransaction(MutableData mutableData) {
+                                                    // empty until the client holds the record: the server then refuses and the transaction runs again
+                                                    if (mutableData.getValue() != null) {
+                                                        int income = Integer.parseInt(mutableData.child("income").getValue().toString());
+                                                        int R = Integer.parseInt(mutableData.child("R").getValue().toString());
+                                                        mutableData.child("income").setValue(String.valueOf(income + refValue));
+                                                        mutableData.child("R").setValue(String.valueOf(R + refValue));
+                                                    }
+                                                    return Transaction.success(mutableData);
                                                 }
 
                                                 @Override
-                                                public void onCancelled(FirebaseError firebaseError) {
+                                                public void onComplete(FirebaseError firebaseError, boolean committed, DataSnapshot dataSnapshot) {
 
                                                 }
                                             });
@@ -92,17 +107,32 @@ public class signup extends AppCompatActivity {
                                 });
 
 
-                                int referId = Integer.parseInt(dataSnapshot.child("totaluser").child("refercode").getValue().toString());
-                                int one = Integer.parseInt("1");
+                                final int one = Integer.parseInt("1");
                                 setUser.child(user).child("name").setValue(name.getText().toString());
                                 setUser.child(user).child("number").setValue(number.getText().toString());
                                 setUser.child(user).child("income").setValue("5");
                                 setUser.child(user).child("R").setValue("0");
                                 setUser.child(user).child("W").setValue("0");
                                 setUser.child(user).child("By").setValue(refid);
-                                setUser.child(user).child("referid").setValue(String.valueOf(referId + one));
-                                checkrefer.child("totaluser").child("refercode").setValue(String.valueOf(referId + one));
-                                checkrefer.child("ref").child(String.valueOf(referId + one)).setValue(user);
+                                checkrefer.child("totaluser").child("refercode").runTransaction(new Transaction.Handler() {
+                                    @Override
+                                    public Transaction.Result doTransaction(MutableData mutableData) {
+                                        // empty until the client holds the code: the server then refuses and the transaction runs again
+                                        if (mutableData.getValue() != null) {
+                                            int referId = Integer.parseInt(mutableData.getValue().toString());
+                                            mutableData.setValue(String.valueOf(referId + one));
+                                        }
+                                        return Transaction.success(mutableData);
+                                    }
+
+                                    @Override
+                                    public void onComplete(FirebaseError firebaseError, boolean committed, DataSnapshot dataSnapshot) {
+                                        if (committed) {
+                                            setUser.child(user).child("referid").setValue(dataSnapshot.getValue().toString());
+                                            checkrefer.child("ref").child(dataSnapshot.getValue().toString()).setValue(user);
+                                        }
+                                    }
+                                });
 
                                 dialog = new ProgressDialog(signup.this);
                                 dialog.getWindow().setBackgroundDrawable(new
@@ -135,7 +165,7 @@ public class signup extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(FirebaseError firebaseError) {
-
+                            Toast.makeText(getApplicationContext(), firebaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -65,5 +66,35 @@ public class signupTest extends Phone {
         until(() -> "Enter Valid Refer code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("null", db("user/" + user));
         assertTrue(!screen.isFinishing());
+
+        register("5");
+        String code = db("totaluser/refercode");
+        final signup again = fill("Asha", "9876543210", "1234");
+        until(again::isFinishing);
+        assertEquals(code, db("totaluser/refercode"));
+        assertEquals("\"Ravi\"", db("user/" + user + "/name"));
+    }
+
+    @Test
+    public void phonesJoiningAtOnceEachGetACodeAndEachCreditTheReferrer() throws Exception {
+        JSONObject house = new JSONObject(db("user/house"));
+        int code = Integer.parseInt(new JSONObject(db("totaluser")).getString("refercode"));
+        signup first = Robolectric.buildActivity(signup.class).setup().get();
+        Settings.Secure.putString(first.getContentResolver(), Settings.Secure.ANDROID_ID, user + "b");
+        signup second = Robolectric.buildActivity(signup.class).setup().get();
+        for (signup screen : new signup[] {first, first, second}) {
+            ((EditText) screen.findViewById(R.id.name)).setText("Asha");
+            ((EditText) screen.findViewById(R.id.number)).setText("9876543210");
+            ((EditText) screen.findViewById(R.id.refer)).setText("1234");
+            screen.findViewById(R.id.signup).performClick();
+        }
+        until(() -> !db("ref/" + (code + 2)).equals("null")
+                && new JSONObject(db("user/house")).getInt("R") == house.getInt("R") + 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("\"" + (code + 2) + "\"", db("totaluser/refercode"));
+        for (String phone : new String[] {user, user + "b"}) {
+            assertEquals("\"" + phone + "\"", db("ref/" + new JSONObject(db("user/" + phone)).getString("referid")));
+        }
+        assertEquals(house.getInt("income") + 200, new JSONObject(db("user/house")).getInt("income"));
     }
 }
