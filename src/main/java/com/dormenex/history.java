@@ -22,6 +22,7 @@ public class history extends Fragment {
 
 
     ProgressDialog dialog;
+    ValueEventListener numListener;
     Firebase getnum,gtr1,gtr2,gtr3;
     String user,f1,f2,f3;
     private TextView num1,num2,num3;
@@ -65,7 +66,7 @@ public class history extends Fragment {
         btn3 = (Button) view.findViewById(R.id.req_btn3);
 
 
-        getnum.addValueEventListener(new ValueEventListener() {
+        numListener = getnum.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 num1.setText(dataSnapshot.child("user").child(user).child("number").getValue().toString());
@@ -134,7 +135,7 @@ public class history extends Fragment {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                dialog.dismiss();
             }
         });
 
@@ -171,4 +172,9 @@ public class history extends Fragment {
         }, 1000);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getnum.removeEventListener(numListener);
+    }
 }

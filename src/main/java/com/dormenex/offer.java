@@ -55,7 +55,7 @@ public class offer extends AppCompatActivity {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                dialog.dismiss();
             }
         });
 
@@ -95,5 +95,11 @@ public class offer extends AppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sound.release();
     }
 }
