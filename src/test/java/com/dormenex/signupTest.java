@@ -21,7 +21,10 @@ import java.time.Duration;
 public class signupTest extends Phone {
 
     private signup fill(String name, String number, String refer) throws Exception {
-        signup screen = Robolectric.buildActivity(signup.class).setup().get();
+        return enter(Robolectric.buildActivity(signup.class).setup().get(), name, number, refer);
+    }
+
+    private static signup enter(signup screen, String name, String number, String refer) {
         ((EditText) screen.findViewById(R.id.name)).setText(name);
         ((EditText) screen.findViewById(R.id.number)).setText(number);
         ((EditText) screen.findViewById(R.id.refer)).setText(refer);
@@ -83,10 +86,7 @@ public class signupTest extends Phone {
         Settings.Secure.putString(first.getContentResolver(), Settings.Secure.ANDROID_ID, user + "b");
         signup second = Robolectric.buildActivity(signup.class).setup().get();
         for (signup screen : new signup[] {first, first, second}) {
-            ((EditText) screen.findViewById(R.id.name)).setText("Asha");
-            ((EditText) screen.findViewById(R.id.number)).setText("9876543210");
-            ((EditText) screen.findViewById(R.id.refer)).setText("1234");
-            screen.findViewById(R.id.signup).performClick();
+            enter(screen, "Asha", "9876543210", "1234");
         }
         until(() -> !db("ref/" + (code + 2)).equals("null")
                 && new JSONObject(db("user/house")).getInt("R") == house.getInt("R") + 200);
