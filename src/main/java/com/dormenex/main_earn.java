@@ -61,8 +61,7 @@ public class main_earn extends AppCompatActivity {
 
 
         if(task_type.length() == 1){
-            String yes = "1";
-            taskbal = Integer.parseInt(yes);
+            taskbal = 1;
             task_t.setText("");
         }
 
@@ -70,8 +69,7 @@ public class main_earn extends AppCompatActivity {
             gif.setVisibility(View.GONE);
             task_t.setVisibility(View.VISIBLE);
             task_t.setText("Click on Ad and wait for 20 seconds");
-            String cyes = "30";
-            taskbal = Integer.parseInt(cyes);
+            taskbal = 30;
             click = "no";
         }
 
@@ -79,8 +77,7 @@ public class main_earn extends AppCompatActivity {
             gif.setVisibility(View.GONE);
             task_t.setVisibility(View.VISIBLE);
             task_t.setText("Install App by Clicking on Full Ad\nand\nopen App for 10 seconds");
-            String yes = "60";
-            taskbal = Integer.parseInt(yes);
+            taskbal = 60;
         }
 
         user = Settings.Secure.getString(getContentResolver(),
@@ -259,14 +256,11 @@ public class main_earn extends AppCompatActivity {
 
                 if(dataSnapshot.child("total").child(user).exists()){
                     int old_bal = Integer.parseInt(dataSnapshot.child("total").child(user).getValue().toString());
-                    String tos = "1";
-                    int new_bal = Integer.parseInt(tos);
-                    String balance = String.valueOf(old_bal + new_bal);
+                    String balance = String.valueOf(old_bal + 1);
                     countit.child("total").child(user).setValue(balance);
                 }
                 else{
-                    String tos = "1";
-                    countit.child("total").child(user).setValue(tos);
+                    countit.child("total").child(user).setValue("1");
                 }
 
             }
@@ -295,9 +289,7 @@ public class main_earn extends AppCompatActivity {
                 if(dataSnapshot.child(user).exists()){
                     old_imp = Integer.parseInt(dataSnapshot.child(user).getValue().toString());
                 }
-                String tos = "1";
-                int new_imp = Integer.parseInt(tos);
-                String new_impress = String.valueOf(old_imp + new_imp);
+                String new_impress = String.valueOf(old_imp + 1);
                     getimp.child(user).setValue(new_impress);
 
 

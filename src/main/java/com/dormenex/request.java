@@ -92,7 +92,7 @@ public class request extends Fragment {
         req_btn=(Button)view.findViewById(R.id.req_btn);
         req_lay=(RelativeLayout)view.findViewById(R.id.req_lay);
 
-        r_amount=Integer.parseInt("200");
+        r_amount=200;
 
         b1= (Button) view.findViewById(R.id.b1);
         b2 = (Button) view.findViewById(R.id.b2);
@@ -111,7 +111,7 @@ public class request extends Fragment {
                         paytm5.setVisibility(View.GONE);
                         paytm6.setVisibility(View.GONE);
                         paytm1.setVisibility(View.GONE);
-                        r_amount=Integer.parseInt("200");
+                        r_amount=200;
 
                     }
                 }, 300);
@@ -135,7 +135,7 @@ public class request extends Fragment {
                         paytm5.setVisibility(View.GONE);
                         paytm6.setVisibility(View.GONE);
                         paytm1.setVisibility(View.GONE);
-                        r_amount=Integer.parseInt("200");
+                        r_amount=200;
 
                     }
                 }, 300);
@@ -158,7 +158,7 @@ public class request extends Fragment {
                         paytm5.setVisibility(View.VISIBLE);
                         paytm6.setVisibility(View.GONE);
                         paytm1.setVisibility(View.VISIBLE);
-                        r_amount=Integer.parseInt("300");
+                        r_amount=300;
 
                     }
                 }, 300);
@@ -181,7 +181,7 @@ public class request extends Fragment {
                         paytm5.setVisibility(View.VISIBLE);
                         paytm6.setVisibility(View.GONE);
                         paytm1.setVisibility(View.VISIBLE);
-                        r_amount=Integer.parseInt("300");
+                        r_amount=300;
 
                     }
                 }, 300);
@@ -205,7 +205,7 @@ public class request extends Fragment {
                         paytm5.setVisibility(View.GONE);
                         paytm6.setVisibility(View.VISIBLE);
                         paytm1.setVisibility(View.VISIBLE);
-                        r_amount=Integer.parseInt("400");
+                        r_amount=400;
 
                     }
                 }, 300);
@@ -229,7 +229,7 @@ public class request extends Fragment {
                         paytm5.setVisibility(View.GONE);
                         paytm6.setVisibility(View.VISIBLE);
                         paytm1.setVisibility(View.VISIBLE);
-                        r_amount=Integer.parseInt("400");
+                        r_amount=400;
 
                     }
                 }, 300);

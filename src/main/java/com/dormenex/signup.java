@@ -84,9 +84,9 @@ public class signup extends AppCompatActivity {
                                                     // empty until the client holds the record: the server then refuses and the transaction runs again
                                                     if (mutableData.getValue() != null) {
                                                         int income = Integer.parseInt(mutableData.child("income").getValue().toString());
-                                                        int R = Integer.parseInt(mutableData.child("R").getValue().toString());
+                                                        int referIncome = Integer.parseInt(mutableData.child("R").getValue().toString());
                                                         mutableData.child("income").setValue(String.valueOf(income + refValue));
-                                                        mutableData.child("R").setValue(String.valueOf(R + refValue));
+                                                        mutableData.child("R").setValue(String.valueOf(referIncome + refValue));
                                                     }
                                                     return Transaction.success(mutableData);
                                                 }
@@ -107,7 +107,6 @@ public class signup extends AppCompatActivity {
                                 });
 
 
-                                final int one = Integer.parseInt("1");
                                 setUser.child(user).child("name").setValue(name.getText().toString());
                                 setUser.child(user).child("number").setValue(number.getText().toString());
                                 setUser.child(user).child("income").setValue("5");
@@ -120,7 +119,7 @@ public class signup extends AppCompatActivity {
                                         // empty until the client holds the code: the server then refuses and the transaction runs again
                                         if (mutableData.getValue() != null) {
                                             int referId = Integer.parseInt(mutableData.getValue().toString());
-                                            mutableData.setValue(String.valueOf(referId + one));
+                                            mutableData.setValue(String.valueOf(referId + 1));
                                         }
                                         return Transaction.success(mutableData);
                                     }
