@@ -53,17 +53,17 @@ public class history extends Fragment {
         user = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        num1 = (TextView) view.findViewById(R.id.number1);
-        num2 = (TextView) view.findViewById(R.id.number2);
-        num3 = (TextView) view.findViewById(R.id.number3);
+        num1 = view.findViewById(R.id.number1);
+        num2 = view.findViewById(R.id.number2);
+        num3 = view.findViewById(R.id.number3);
 
-        lay1 = (LinearLayout) view.findViewById(R.id.lay1);
-        lay2 = (LinearLayout) view.findViewById(R.id.lay2);
-        lay3 = (LinearLayout) view.findViewById(R.id.lay3);
+        lay1 = view.findViewById(R.id.lay1);
+        lay2 = view.findViewById(R.id.lay2);
+        lay3 = view.findViewById(R.id.lay3);
 
-        btn1 = (Button) view.findViewById(R.id.req_btn1);
-        btn2 = (Button) view.findViewById(R.id.req_btn2);
-        btn3 = (Button) view.findViewById(R.id.req_btn3);
+        btn1 = view.findViewById(R.id.req_btn1);
+        btn2 = view.findViewById(R.id.req_btn2);
+        btn3 = view.findViewById(R.id.req_btn3);
 
 
         numListener = getnum.addValueEventListener(new ValueEventListener() {

@@ -41,8 +41,8 @@ public class main_earn extends AppCompatActivity {
 
 
         task_type = getIntent().getStringExtra("type");
-        gif = (GifImageView) findViewById(R.id.anim);
-        task_t = (TextView) findViewById(R.id.text_t);
+        gif = findViewById(R.id.anim);
+        task_t = findViewById(R.id.text_t);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -52,7 +52,7 @@ public class main_earn extends AppCompatActivity {
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

@@ -43,7 +43,7 @@ public class offer extends AppCompatActivity {
 
         sound = MediaPlayer.create(offer.this,R.raw.touch);
 
-        refercode = (TextView) findViewById(R.id.refc);
+        refercode = findViewById(R.id.refc);
         refc = new Firebase(f_link.link);
 
         refc.addListenerForSingleValueEvent(new ValueEventListener() {

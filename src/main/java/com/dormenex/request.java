@@ -50,10 +50,10 @@ public class request extends Fragment {
         dialog.show();
         dialog.setContentView(R.layout.myprogress);
 
-        bal=(TextView)view.findViewById(R.id.bal) ;
-        rbal=(TextView)view.findViewById(R.id.r_bal) ;
-        wbal=(TextView)view.findViewById(R.id.w_bal) ;
-        number=(TextView)view.findViewById(R.id.number) ;
+        bal=view.findViewById(R.id.bal) ;
+        rbal=view.findViewById(R.id.r_bal) ;
+        wbal=view.findViewById(R.id.w_bal) ;
+        number=view.findViewById(R.id.number) ;
 
         getAll=new Firebase(f_link.link+"user/");
         checkt1=new Firebase(f_link.link+"task/");
@@ -83,20 +83,20 @@ public class request extends Fragment {
 
         sound = MediaPlayer.create(getContext(), R.raw.touch);
 
-        paytm1 = (RelativeLayout) view.findViewById(R.id.paytm1);
-        paytm2 = (RelativeLayout) view.findViewById(R.id.paytm2);
-        paytm3 = (RelativeLayout) view.findViewById(R.id.paytm3);
-        paytm4 = (RelativeLayout) view.findViewById(R.id.paytm4);
-        paytm5 = (RelativeLayout) view.findViewById(R.id.paytm5);
-        paytm6 = (RelativeLayout) view.findViewById(R.id.paytm6);
-        req_btn=(Button)view.findViewById(R.id.req_btn);
-        req_lay=(RelativeLayout)view.findViewById(R.id.req_lay);
+        paytm1 = view.findViewById(R.id.paytm1);
+        paytm2 = view.findViewById(R.id.paytm2);
+        paytm3 = view.findViewById(R.id.paytm3);
+        paytm4 = view.findViewById(R.id.paytm4);
+        paytm5 = view.findViewById(R.id.paytm5);
+        paytm6 = view.findViewById(R.id.paytm6);
+        req_btn=view.findViewById(R.id.req_btn);
+        req_lay=view.findViewById(R.id.req_lay);
 
         r_amount=200;
 
-        b1= (Button) view.findViewById(R.id.b1);
-        b2 = (Button) view.findViewById(R.id.b2);
-        b3 = (Button) view.findViewById(R.id.b3);
+        b1= view.findViewById(R.id.b1);
+        b2 = view.findViewById(R.id.b2);
+        b3 = view.findViewById(R.id.b3);
         paytm1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,9 +44,9 @@ public class signup extends AppCompatActivity {
         user = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        name=(EditText)findViewById(R.id.name);
-        number=(EditText)findViewById(R.id.number);
-        refer=(EditText)findViewById(R.id.refer);
+        name=findViewById(R.id.name);
+        number=findViewById(R.id.number);
+        refer=findViewById(R.id.refer);
     }
 
     public void complete(View view)
