@@ -23,7 +23,7 @@ public class history extends Fragment {
 
     ProgressDialog dialog;
     ValueEventListener numListener;
-    Firebase getnum,gtr1,gtr2,gtr3;
+    Firebase getnum,redems4,redems6,redems8;
     String user,f1,f2,f3;
     private TextView num1,num2,num3;
     LinearLayout lay1,lay2,lay3;
@@ -46,9 +46,9 @@ public class history extends Fragment {
 
 
         getnum = new Firebase(f_link.link);
-        gtr1  = new Firebase(f_link.link+"redems/4/");
-        gtr2  = new Firebase(f_link.link+"redems/6/");
-        gtr3  = new Firebase(f_link.link+"redems/8/");
+        redems4  = new Firebase(f_link.link+"redems/4/");
+        redems6  = new Firebase(f_link.link+"redems/6/");
+        redems8  = new Firebase(f_link.link+"redems/8/");
 
         user = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -81,7 +81,7 @@ public class history extends Fragment {
                     dialog.dismiss();
                 }
 
-                gtr1.addListenerForSingleValueEvent(new ValueEventListener() {
+                redems4.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if(dataSnapshot.child(user).exists()){
@@ -98,7 +98,7 @@ public class history extends Fragment {
                     }
                 });
 
-                gtr2.addListenerForSingleValueEvent(new ValueEventListener() {
+                redems6.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if(dataSnapshot.child(user).exists()){
@@ -115,7 +115,7 @@ public class history extends Fragment {
                     }
                 });
 
-                gtr3.addListenerForSingleValueEvent(new ValueEventListener() {
+                redems8.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if(dataSnapshot.child(user).exists()){

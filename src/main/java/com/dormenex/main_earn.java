@@ -30,8 +30,8 @@ public class main_earn extends AppCompatActivity {
     TextView task_t;
     AdView mAdView;
     private InterstitialAd mInterstitialAd;
-    int berfore,afterin,taskbal;
-    Firebase countit,getimp,Addm;
+    int before,after,taskbal;
+    Firebase countit,getimp,getuser;
 
 
     @Override
@@ -95,24 +95,24 @@ public class main_earn extends AppCompatActivity {
                 mInterstitialAd.show();
                 if(task_type.length() == 1){
 
-                    Toast toast2 = Toast.makeText(getApplicationContext(), "Wait for 4 seconds", Toast.LENGTH_SHORT);
-                    toast2.setGravity(Gravity.CENTER, 0, 0);
-                    LinearLayout toastContent = (LinearLayout) toast2.getView();
+                    Toast toast = Toast.makeText(getApplicationContext(), "Wait for 4 seconds", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    LinearLayout toastContent = (LinearLayout) toast.getView();
                     ImageView sign = new ImageView(getApplicationContext());
                     sign.setImageResource(R.mipmap.ic_launcher);
                     toastContent.addView(sign, 0);
-                    toast2.show();
+                    toast.show();
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Toast toast2 = Toast.makeText(getApplicationContext(), "Impression Success", Toast.LENGTH_SHORT);
-                            toast2.setGravity(Gravity.CENTER, 0, 0);
-                            LinearLayout toastContent = (LinearLayout) toast2.getView();
+                            Toast toast = Toast.makeText(getApplicationContext(), "Impression Success", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            LinearLayout toastContent = (LinearLayout) toast.getView();
                             ImageView sign = new ImageView(getApplicationContext());
                             sign.setImageResource(R.mipmap.ic_launcher);
                             toastContent.addView(sign, 0);
-                            toast2.show();
+                            toast.show();
                             completeit();
                         }
                     }, 6000);
@@ -122,7 +122,7 @@ public class main_earn extends AppCompatActivity {
                 }
                 else if(task_type.length() == 3){
                     Toast.makeText(getApplicationContext(), "Install App", Toast.LENGTH_SHORT).show();
-                    berfore=getPackageManager().getInstalledApplications(0).size();
+                    before=getPackageManager().getInstalledApplications(0).size();
                 }
 
             }
@@ -146,51 +146,51 @@ public class main_earn extends AppCompatActivity {
                 if(task_type.length() == 2){
                     if(click.length()== 3){
 
-                        Toast toast2 = Toast.makeText(getApplicationContext(), "Click Success", Toast.LENGTH_SHORT);
-                        toast2.setGravity(Gravity.CENTER, 0, 0);
-                        LinearLayout toastContent = (LinearLayout) toast2.getView();
+                        Toast toast = Toast.makeText(getApplicationContext(), "Click Success", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        LinearLayout toastContent = (LinearLayout) toast.getView();
                         ImageView sign = new ImageView(getApplicationContext());
                         sign.setImageResource(R.mipmap.ic_launcher);
                         counttask();
                         toastContent.addView(sign, 0);
-                        toast2.show();
+                        toast.show();
                         completeit();
                     }
                     else{
 
-                        Toast toast2 = Toast.makeText(getApplicationContext(), "Click Failed", Toast.LENGTH_SHORT);
-                        toast2.setGravity(Gravity.CENTER, 0, 0);
-                        LinearLayout toastContent = (LinearLayout) toast2.getView();
+                        Toast toast = Toast.makeText(getApplicationContext(), "Click Failed", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        LinearLayout toastContent = (LinearLayout) toast.getView();
                         ImageView sign = new ImageView(getApplicationContext());
                         sign.setImageResource(R.mipmap.ic_launcher);
                         toastContent.addView(sign, 0);
-                        toast2.show();
+                        toast.show();
                         finish();
                     }
 
                 }
                 else if(task_type.length() == 3){
 
-                    afterin=getPackageManager().getInstalledApplications(0).size();
-                    if(berfore==afterin){
-                        Toast toast2 = Toast.makeText(getApplicationContext(), "Install Failed", Toast.LENGTH_SHORT);
-                        toast2.setGravity(Gravity.CENTER, 0, 0);
-                        LinearLayout toastContent = (LinearLayout) toast2.getView();
+                    after=getPackageManager().getInstalledApplications(0).size();
+                    if(before==after){
+                        Toast toast = Toast.makeText(getApplicationContext(), "Install Failed", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        LinearLayout toastContent = (LinearLayout) toast.getView();
                         ImageView sign = new ImageView(getApplicationContext());
                         sign.setImageResource(R.mipmap.ic_launcher);
                         toastContent.addView(sign, 0);
-                        toast2.show();
+                        toast.show();
                         finish();
                     }
                     else {
 
-                        Toast toast2 = Toast.makeText(getApplicationContext(), "Install Sucess", Toast.LENGTH_SHORT);
-                        toast2.setGravity(Gravity.CENTER, 0, 0);
-                        LinearLayout toastContent = (LinearLayout) toast2.getView();
+                        Toast toast = Toast.makeText(getApplicationContext(), "Install Sucess", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        LinearLayout toastContent = (LinearLayout) toast.getView();
                         ImageView sign = new ImageView(getApplicationContext());
                         sign.setImageResource(R.mipmap.ic_launcher);
                         toastContent.addView(sign, 0);
-                        toast2.show();
+                        toast.show();
                         counttask();
                         completeit();
                     }
@@ -279,7 +279,7 @@ public class main_earn extends AppCompatActivity {
         String take = getIntent().getStringExtra("task");
 
         getimp  = new Firebase(f_link.link+"task/"+take+"/");
-        Addm  = new Firebase(f_link.link+"user/");
+        getuser  = new Firebase(f_link.link+"user/");
 
         getimp.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -294,12 +294,12 @@ public class main_earn extends AppCompatActivity {
 
 
 
-                    Addm.addListenerForSingleValueEvent(new ValueEventListener() {
+                    getuser.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             int old_bal = Integer.parseInt(dataSnapshot.child(user).child("income").getValue().toString());
                             String new_bal = String.valueOf(old_bal + taskbal);
-                            Addm.child(user).child("income").setValue(new_bal);
+                            getuser.child(user).child("income").setValue(new_bal);
 
                         }
 

@@ -65,12 +65,12 @@ public class offer extends AppCompatActivity {
     public void Sharen(View view) {
 
 
-        String url = getPackageName();
+        String packageName = getPackageName();
 
         Intent i = new Intent(android.content.Intent.ACTION_SEND);
         i.setType("text/plain");
 
-        String shareBody = "Download and get 10rs daily and also get 2rs per refer Download using my link  :-  https://play.google.com/store/apps/details?id="+url+"\n" + refercode.getText().toString();
+        String shareBody = "Download and get 10rs daily and also get 2rs per refer Download using my link  :-  https://play.google.com/store/apps/details?id="+packageName+"\n" + refercode.getText().toString();
 
         i.putExtra(Intent.EXTRA_SUBJECT, "Download and earn unlimited");
         i.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);

@@ -25,7 +25,7 @@ public class request extends Fragment {
     MediaPlayer sound;
     String user;
 
-    Firebase getAll,check3,checkt1,checkt2,stRedems;
+    Firebase getAll,checktask,stRedems;
     int t_amount,r_amount;
     int withd;
     ProgressDialog dialog;
@@ -56,7 +56,7 @@ public class request extends Fragment {
         number=view.findViewById(R.id.number) ;
 
         getAll=new Firebase(f_link.link+"user/");
-        checkt1=new Firebase(f_link.link+"task/");
+        checktask=new Firebase(f_link.link+"task/");
         stRedems=new Firebase(f_link.link+"redems/");
         user = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -270,7 +270,7 @@ public class request extends Fragment {
             dialog.show();
             dismisspro();
 
-            checkt1.addListenerForSingleValueEvent(new ValueEventListener() {
+            checktask.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if(dataSnapshot.child("total").child(user).exists()) {

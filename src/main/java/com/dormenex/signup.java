@@ -28,7 +28,7 @@ public class signup extends AppCompatActivity {
     String refid,user;
     int refValue;
     ProgressDialog dialog;
-    Firebase setUser,checkrefer,referam,getReffer;
+    Firebase setUser,checkrefer,referam,getReferrer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class signup extends AppCompatActivity {
         setUser=new Firebase(f_link.link+"user/");
         checkrefer=new Firebase(f_link.link);
         referam=new Firebase(f_link.link);
-        getReffer=new Firebase(f_link.link+"user/");
+        getReferrer=new Firebase(f_link.link+"user/");
         user = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
@@ -78,7 +78,7 @@ public class signup extends AppCompatActivity {
                                         if (dataSnapshot.child("totaluser").child("income").exists()) {
                                             refValue = Integer.parseInt(dataSnapshot.child("totaluser").child("income").getValue().toString());
 
-                                            getReffer.child(refid).runTransaction(new Transaction.Handler() {
+                                            getReferrer.child(refid).runTransaction(new Transaction.Handler() {
                                                 @Override
                                                 public Transaction.Result doTransaction(MutableData mutableData) {
                                                     // empty until the client holds the record: the server then refuses and the transaction runs again
@@ -154,9 +154,9 @@ public class signup extends AppCompatActivity {
                                 Toast toast = Toast.makeText(getApplicationContext(), "Enter Valid Refer code", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 LinearLayout toastLayout = (LinearLayout) toast.getView();
-                                ImageView catImageView = new ImageView(getApplicationContext());
-                                catImageView.setImageResource(R.mipmap.ic_launcher);
-                                toastLayout.addView(catImageView, 0);
+                                ImageView sign = new ImageView(getApplicationContext());
+                                sign.setImageResource(R.mipmap.ic_launcher);
+                                toastLayout.addView(sign, 0);
                                 toast.show();
                             }
 
@@ -172,9 +172,9 @@ public class signup extends AppCompatActivity {
                     Toast toast = Toast.makeText(getApplicationContext(), "if you don't have refer code then use 1234", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     LinearLayout toastLayout = (LinearLayout) toast.getView();
-                    ImageView catImageView = new ImageView(getApplicationContext());
-                    catImageView.setImageResource(R.mipmap.ic_launcher);
-                    toastLayout.addView(catImageView, 0);
+                    ImageView sign = new ImageView(getApplicationContext());
+                    sign.setImageResource(R.mipmap.ic_launcher);
+                    toastLayout.addView(sign, 0);
                     toast.show();
 
                 }
@@ -184,9 +184,9 @@ public class signup extends AppCompatActivity {
                 Toast toast = Toast.makeText(getApplicationContext(), "Enter Valid Number", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 LinearLayout toastLayout = (LinearLayout) toast.getView();
-                ImageView catImageView = new ImageView(getApplicationContext());
-                catImageView.setImageResource(R.mipmap.ic_launcher);
-                toastLayout.addView(catImageView, 0);
+                ImageView sign = new ImageView(getApplicationContext());
+                sign.setImageResource(R.mipmap.ic_launcher);
+                toastLayout.addView(sign, 0);
                 toast.show();
             }
         }
@@ -194,9 +194,9 @@ public class signup extends AppCompatActivity {
             Toast toast = Toast.makeText(getApplicationContext(), "Enter Valid Name", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             LinearLayout toastLayout = (LinearLayout) toast.getView();
-            ImageView catImageView = new ImageView(getApplicationContext());
-            catImageView.setImageResource(R.mipmap.ic_launcher);
-            toastLayout.addView(catImageView, 0);
+            ImageView sign = new ImageView(getApplicationContext());
+            sign.setImageResource(R.mipmap.ic_launcher);
+            toastLayout.addView(sign, 0);
             toast.show();
         }
     }
