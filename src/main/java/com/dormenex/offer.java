@@ -67,13 +67,13 @@ public class offer extends AppCompatActivity {
 
         String packageName = getPackageName();
 
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
+        Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
 
         String shareBody = "Download and get 10rs daily and also get 2rs per refer Download using my link  :-  https://play.google.com/store/apps/details?id="+packageName+"\n" + refercode.getText().toString();
 
         i.putExtra(Intent.EXTRA_SUBJECT, "Download and earn unlimited");
-        i.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        i.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(i, "Refer and earn 7 level icome"));
 
         sound.start();

@@ -276,7 +276,7 @@ public class request extends Fragment {
                     if(dataSnapshot.child("total").child(user).exists()) {
                         if (Integer.parseInt(dataSnapshot.child("total").child(user).getValue().toString()) >= 3) {
                             switch (r_amount) {
-                                case (200):
+                                case 200:
                                     stRedems.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -299,7 +299,7 @@ public class request extends Fragment {
                                         }
                                     });
                                     break;
-                                case (300):
+                                case 300:
                                     stRedems.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -323,7 +323,7 @@ public class request extends Fragment {
                                         }
                                     });
                                     break;
-                                case (400):
+                                case 400:
                                     stRedems.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
